@@ -1,0 +1,78 @@
+package com.talverel.dev.addwatermark.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.talverel.dev.addwatermark.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of saved bitmaps, one per cell.
+ */
+public class MyWorkAdapter extends BaseAdapter {
+    ArrayList<Bitmap> btnimg;
+    Activity activity;
+    /**
+     * Static, so every new adapter overwrites the inflater shared by all instances.
+     */
+    static LayoutInflater mLayoutInflater;
+
+
+    public MyWorkAdapter(Activity contex, ArrayList<Bitmap> btnarray) {
+        this.activity = contex;
+        this.btnimg = btnarray;
+        mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    static class ViewHolder {
+
+        RelativeLayout rel_main_layout;
+        ImageView img_main;
+    }
+
+    @Override
+    public int getCount() {
+        return btnimg.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the bitmap. Callers needing the image must read btnimg
+        // themselves.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MyWorkAdapter.ViewHolder holder;
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.mywork_images_row, parent, false);
+            holder = new MyWorkAdapter.ViewHolder();
+            holder.img_main = (ImageView) convertView.findViewById(R.id.mywork_row_image);
+            convertView.setTag(holder);
+        } else {
+            holder = (MyWorkAdapter.ViewHolder) convertView.getTag();
+        }
+
+        // Set as the background, so the bitmap is stretched to the view's bounds rather than
+        // scaled like an image source.
+        BitmapDrawable ob = new BitmapDrawable(activity.getResources(), btnimg.get(position));
+        holder.img_main.setBackground(ob);
+        return convertView;
+    }
+}
