@@ -58,7 +58,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class ImageFilterActivity extends AppCompatActivity {
     public static Activity image_filter_activity;
