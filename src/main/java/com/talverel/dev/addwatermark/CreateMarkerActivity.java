@@ -1535,7 +1535,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         for (i = imgWidth - 1; i >= smallX; i--) {
             for (j = imgHeight - 1; j >= smallY; j--) {
                 if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
-                    largeX = i;
+                    largeX = i + 1;
                     break Loop3;
                 }
             }
@@ -1545,7 +1545,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         for (j = imgHeight - 1; j >= smallY; j--) {
             for (i = imgWidth - 1; i >= smallX; i--) {
                 if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
-                    largeY = j;
+                    largeY = j + 1;
                     break Loop4;
                 }
             }

@@ -423,7 +423,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     // largeX and largeY are counted from the far edge, not as coordinates. They
                     // are subtracted together with the near margin below to get the kept width and
                     // height.
-                    largeX = imgWidth - i;
+                    largeX = imgWidth - 1 - i;
                     break right;
                 }
             }
@@ -433,13 +433,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         for (i = imgHeight - 1; i >= 0; i--) {
             for (j = 0; j < imgWidth; j++) {
                 if (bmp.getPixel(j, i) != Color.TRANSPARENT) {
-                    largeY = imgHeight - i;
+                    largeY = imgHeight - 1 - i;
                     break bottom;
                 }
             }
         }
 
-        // The width is imgWidth minus both margins. For example, 100 - 10 - 11 = 79.
+        // The width is imgWidth minus both margins. For example, 100 - 10 - 10 = 80.
         Bitmap cutBitmap = Bitmap.createBitmap(bmp, smallX, smallY,
                 imgWidth - smallX - largeX, imgHeight - smallY - largeY);
         return cutBitmap;

@@ -1895,7 +1895,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             for (int j = bmp.getHeight() - 1; j >= smallY; j--) {
                 if (pixels[i + j * bmp.getWidth()] != 0)
                 {
-                    largeX = i;
+                    largeX = i + 1;
                     break exitloop;
                 }
 
@@ -1908,7 +1908,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             for (int i = bmp.getWidth() - 1; i >= smallX; i--) {
                 if (pixels[i + j * bmp.getWidth()] != 0)
                 {
-                    largeY = j;
+                    largeY = j + 1;
                     break exitloop;
                 }
             }

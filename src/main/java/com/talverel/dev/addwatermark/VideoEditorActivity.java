@@ -1925,7 +1925,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         for (int x = imgWidth - 1; x >= startWidth; x--) {
             for (int y = imgHeight - 1; y >= startHeight; y--) {
                 if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
-                    endWidth = x;
+                    endWidth = x + 1;
                     break rightScan;
                 }
             }
@@ -1937,14 +1937,14 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         for (int y = imgHeight - 1; y >= startHeight; y--) {
             for (int x = imgWidth - 1; x >= startWidth; x--) {
                 if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
-                    endHeight = y;
+                    endHeight = y + 1;
                     break bottomScan;
                 }
             }
         }
         // Example: a 10x8 bitmap whose content lies only in columns 2..6 and rows 1..5 gives
-        // startWidth 2, startHeight 1, endWidth 6 and endHeight 5. The result then starts at (2,
-        // 1) and is 4x4. An all-empty bitmap keeps the starting bounds 0, 0, imgWidth and
+        // startWidth 2, startHeight 1, endWidth 7 and endHeight 6. The result then starts at (2,
+        // 1) and is 5x5. An all-empty bitmap keeps the starting bounds 0, 0, imgWidth and
         // imgHeight, so it comes back at full size.
         return Bitmap.createBitmap(
                 bmp,
