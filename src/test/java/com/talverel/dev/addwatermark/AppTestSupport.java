@@ -12,30 +12,52 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.talverel.dev.addwatermark.Adapter.ListViewAdapter;
 import com.talverel.dev.addwatermark.Adapter.VideoGridAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * Base of the app's tests: Robolectric with real drawing, the screens' static hand-over state
- * cleared before each test (statics outlive a test), and a few steps many tests take.
+ * Base of the app's tests: Robolectric with real drawing and storage laid out as on a phone, the
+ * screens' static hand-over state cleared before each test (statics outlive a test), and a few
+ * steps many tests take.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppTestSupport.PhoneEnvironment.class)
 public abstract class AppTestSupport {
+
+    /**
+     * A phone's public folders lie under external storage; Robolectric's lie elsewhere and take
+     * "/WaterMarker/..." as a path from the machine's root.
+     */
+    @Implements(Environment.class)
+    public static class PhoneEnvironment extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+    }
 
     @Before
     public void resetAppState() {
+        // A phone's shared storage is mounted; Robolectric reports it removed unless told.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HomeActivity.VALUEmain = 0;
         CreateMarkerActivity.VALUEmain = 0;
         CreateMarkerActivity.VALUEEditimg = 0;
@@ -77,6 +99,12 @@ public abstract class AppTestSupport {
         VideoEditorActivity.video_editor_activity = null;
         VideoViewActivity.video_view_activity = null;
         FinalActivity.final_activity = null;
+    }
+
+    /** Ends Glide's thumbnail loads while the files and providers they read are still there. */
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
     }
 
     static void grantStorage() {
