@@ -3,7 +3,6 @@ package com.talverel.dev.addwatermark;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -29,7 +28,7 @@ public class MyWorkActivity extends AppCompatActivity {
 
     public static Activity my_work_activity;
 
-    TextView titletxt, tab_photos, tab_videos, txt_no_photo;
+    TextView tab_photos, tab_videos, txt_no_photo;
     GridView grid_photos;
     FrameLayout photos_panel, video_container;
     ArrayList<Bitmap> photos = new ArrayList<>();
@@ -41,9 +40,6 @@ public class MyWorkActivity extends AppCompatActivity {
         my_work_activity = this;
 
         FontUtils.setFont(findViewById(R.id.my_work_root));
-        titletxt = (TextView) findViewById(R.id.my_work_title);
-        Typeface typeface = Typeface.createFromAsset(getAssets(), AppHelper.titlefont_path);
-        titletxt.setTypeface(typeface);
 
         tab_photos = (TextView) findViewById(R.id.tab_photos);
         tab_videos = (TextView) findViewById(R.id.tab_videos);

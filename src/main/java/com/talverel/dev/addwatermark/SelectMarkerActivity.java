@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -36,7 +35,7 @@ public class SelectMarkerActivity extends AppCompatActivity {
     int fromvideo;
     Bitmap[] markers;
     GridView grid_marker;
-    TextView txt_no_marker, titletxt;
+    TextView txt_no_marker;
     LinearLayout btn_create_new, btn_from_gallery;
 
     @Override
@@ -49,9 +48,6 @@ public class SelectMarkerActivity extends AppCompatActivity {
         ListViewAdapter.fromvideo = 0;
 
         FontUtils.setFont(findViewById(R.id.select_marker_root));
-        titletxt = (TextView) findViewById(R.id.select_marker_title);
-        Typeface typeface = Typeface.createFromAsset(getAssets(), AppHelper.titlefont_path);
-        titletxt.setTypeface(typeface);
 
         grid_marker = (GridView) findViewById(R.id.grid_marker);
         txt_no_marker = (TextView) findViewById(R.id.txt_no_marker);

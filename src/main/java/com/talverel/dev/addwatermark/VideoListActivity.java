@@ -3,7 +3,6 @@ package com.talverel.dev.addwatermark;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.database.Cursor;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -30,7 +29,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     ListView lv_video;
     EditText edt_search;
-    TextView txt_no_video, titletxt;
+    TextView txt_no_video;
     ListViewAdapter adapter;
     ArrayList<AllListFile> videos = new ArrayList<>();
 
@@ -41,9 +40,6 @@ public class VideoListActivity extends AppCompatActivity {
         videolistactivity = this;
 
         FontUtils.setFont(findViewById(R.id.video_list_root));
-        titletxt = (TextView) findViewById(R.id.video_list_title);
-        Typeface typeface = Typeface.createFromAsset(getAssets(), AppHelper.titlefont_path);
-        titletxt.setTypeface(typeface);
 
         lv_video = (ListView) findViewById(R.id.lv_video);
         edt_search = (EditText) findViewById(R.id.edt_search);
