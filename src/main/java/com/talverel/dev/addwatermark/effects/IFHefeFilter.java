@@ -7,19 +7,12 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 /** Hefe: S-curve contrast, richer warm colour, a vignette. */
 public class IFHefeFilter extends GPUImageFilter {
 
-    private static final String FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "void main() {\n"
-            + "    vec4 c = texture2D(inputImageTexture, textureCoordinate);\n"
+    private static final String FRAGMENT_SHADER = ToneShader.of(""
             + "    vec3 col = c.rgb * c.rgb * (3.0 - 2.0 * c.rgb);\n"
             + "    float l = dot(col, vec3(0.299, 0.587, 0.114));\n"
             + "    col = mix(vec3(l), col, 1.3) * vec3(1.08, 1.0, 0.86);\n"
             + "    float d = distance(textureCoordinate, vec2(0.5));\n"
-            + "    col *= 1.0 - 0.5 * smoothstep(0.3, 0.75, d);\n"
-            + "    gl_FragColor = vec4(clamp(col, 0.0, 1.0), c.a);\n"
-            + "}\n";
+            + "    col *= 1.0 - 0.5 * smoothstep(0.3, 0.75, d);\n");
 
     public IFHefeFilter(Context context) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);

@@ -7,16 +7,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 /** Lord Kelvin: strongly warm, reds lifted and blues pulled down. */
 public class IFLordKelvinFilter extends GPUImageFilter {
 
-    private static final String FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "void main() {\n"
-            + "    vec4 c = texture2D(inputImageTexture, textureCoordinate);\n"
+    private static final String FRAGMENT_SHADER = ToneShader.of(""
             + "    vec3 col = vec3(pow(c.r, 0.75), pow(c.g, 0.95), pow(c.b, 1.4));\n"
-            + "    col *= vec3(1.1, 0.98, 0.8);\n"
-            + "    gl_FragColor = vec4(clamp(col, 0.0, 1.0), c.a);\n"
-            + "}\n";
+            + "    col *= vec3(1.1, 0.98, 0.8);\n");
 
     public IFLordKelvinFilter(Context context) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);

@@ -7,16 +7,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 /** Nashville: peachy highlights over faded, purple-tinted shadows. */
 public class IFNashvilleFilter extends GPUImageFilter {
 
-    private static final String FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "void main() {\n"
-            + "    vec4 c = texture2D(inputImageTexture, textureCoordinate);\n"
+    private static final String FRAGMENT_SHADER = ToneShader.of(""
             + "    vec3 col = mix(vec3(0.22, 0.12, 0.26), vec3(1.0, 0.92, 0.8), c.rgb);\n"
-            + "    col *= vec3(1.05, 0.97, 0.92);\n"
-            + "    gl_FragColor = vec4(clamp(col, 0.0, 1.0), c.a);\n"
-            + "}\n";
+            + "    col *= vec3(1.05, 0.97, 0.92);\n");
 
     public IFNashvilleFilter(Context context) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);

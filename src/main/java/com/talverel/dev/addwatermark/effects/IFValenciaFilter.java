@@ -7,16 +7,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 /** Valencia: faded and warm, a yellow lift with lower contrast. */
 public class IFValenciaFilter extends GPUImageFilter {
 
-    private static final String FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "void main() {\n"
-            + "    vec4 c = texture2D(inputImageTexture, textureCoordinate);\n"
+    private static final String FRAGMENT_SHADER = ToneShader.of(""
             + "    vec3 col = (c.rgb - 0.5) * 0.85 + 0.5;\n"
-            + "    col = col * vec3(1.06, 1.02, 0.9) + vec3(0.04, 0.03, 0.0);\n"
-            + "    gl_FragColor = vec4(clamp(col, 0.0, 1.0), c.a);\n"
-            + "}\n";
+            + "    col = col * vec3(1.06, 1.02, 0.9) + vec3(0.04, 0.03, 0.0);\n");
 
     public IFValenciaFilter(Context context) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
