@@ -268,6 +268,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
+        path.moveTo(FreeCropView.mPoint.get(0).x, FreeCropView.mPoint.get(0).y);
         for (int i = 0; i < FreeCropView.mPoint.size(); i++) {
             path.lineTo(FreeCropView.mPoint.get(i).x,
                     FreeCropView.mPoint.get(i).y);
@@ -346,6 +347,15 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                     SelectMarkerActivity.selectgal = 0;
 
+
+                }
+                else if(SelectMarkerActivity.selectgal == 2)
+                {
+
+                    AppHelper.Selectedmarker =  AppHelper.cropimg;
+                    Intent intent=new Intent(FreeCropActivity.this, VideoEditorActivity.class);
+                    startActivity(intent);
+                    SelectMarkerActivity.selectgal = 0;
 
                 }
                 else {

@@ -70,6 +70,41 @@ public class FreeCropActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void openTraceCutsOnlyAlongTheTraceNotFromTheCorner() {
+        AppHelper.cropimg = solid(200, 200, GREEN);
+        SelectMarkerActivity.selectgal = 1;
+        FreeCropActivity crop = open();
+
+        View view = cropView(crop);
+        int w = view.getWidth();
+        int h = view.getHeight();
+        trace(view, new int[][]{{w * 3 / 4, h / 4}, {w * 3 / 4, h * 3 / 4}, {w / 4, h * 3 / 4}});
+        crop.findViewById(R.id.done).performClick();
+        idle();
+
+        // Every corner is feathered alike by the mask's blur; the top-left one is kept as the others.
+        Bitmap cut = AppHelper.Selectedmarker;
+        assertEquals(cut.getPixel(cut.getWidth() - 1, 0), cut.getPixel(0, 0));
+        assertEquals(GREEN, cut.getPixel(cut.getWidth() / 4, cut.getHeight() / 4));
+    }
+
+    @Test
+    public void goingOnWithoutCroppingOnTheVideoRouteOpensTheVideoEditor() {
+        Bitmap image = solid(200, 200, GREEN);
+        AppHelper.cropimg = image;
+        SelectMarkerActivity.selectgal = 2;
+        FreeCropActivity crop = open();
+
+        crop.findViewById(R.id.done).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(VideoEditorActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+        assertSame(image, AppHelper.Selectedmarker);
+    }
+
+    @Test
     public void rotateTurnsTheImageBeforeTheCut() {
         // Red top half, blue bottom half: a quarter turn clockwise puts red on the right.
         Bitmap image = solid(100, 200, Color.BLUE);
