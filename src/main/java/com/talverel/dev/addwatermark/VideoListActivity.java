@@ -1,5 +1,6 @@
 package com.talverel.dev.addwatermark;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.database.Cursor;
@@ -15,9 +16,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.talverel.dev.addwatermark.Adapter.ListViewAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's videos from MediaStore, with a name search. Row taps are handled by
@@ -63,7 +67,20 @@ public class VideoListActivity extends AppCompatActivity {
             }
         });
 
-        loadVideos();
+        TedPermission.with(VideoListActivity.this)
+                .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .setPermissionListener(new PermissionListener() {
+                    @Override
+                    public void onPermissionGranted() {
+                        loadVideos();
+                    }
+
+                    @Override
+                    public void onPermissionDenied(List<String> deniedPermissions) {
+                        txt_no_video.setVisibility(View.VISIBLE);
+                    }
+                })
+                .check();
     }
 
     private void loadVideos() {

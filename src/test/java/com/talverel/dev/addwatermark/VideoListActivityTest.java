@@ -1,11 +1,14 @@
 package com.talverel.dev.addwatermark;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.pm.PackageManager;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import com.talverel.dev.addwatermark.Adapter.ListViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,6 +98,7 @@ public class VideoListActivityTest extends AppTestSupport {
     private File holiday;
 
     private VideoListActivity openFromHome() throws Exception {
+        grantStorage();
         FakeMediaStore store = FakeMediaStore.register();
         File dir = storageDir("DCIM");
         holiday = makeMp4(new File(dir, "Holiday_Clip.mp4"), 160, 120);
@@ -150,7 +155,25 @@ public class VideoListActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void asksForStorageAndListsOnlyWhenGranted() throws Exception {
+        FakeMediaStore store = FakeMediaStore.register();
+        store.addVideo(7, makeMp4(new File(storageDir("DCIM"), "clip.mp4"), 160, 120), 1000);
+        for (int answer : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
+            VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+            assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
+            list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+            shadowOf(Looper.getMainLooper()).idle();
+
+            boolean granted = answer == PackageManager.PERMISSION_GRANTED;
+            assertEquals(granted ? 1 : 0, ((ListView) list.findViewById(R.id.lv_video)).getCount());
+            assertEquals(granted ? View.GONE : View.VISIBLE, list.findViewById(R.id.txt_no_video).getVisibility());
+        }
+    }
+
+    @Test
     public void noVideosShowsEmptyText() {
+        grantStorage();
         FakeMediaStore.register();
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
 
