@@ -53,20 +53,24 @@ public class FreeCropActivityTest extends AppTestSupport {
 
     @Test
     public void doneWithoutTraceAsksAndYesHandsTheImageOnUncropped() {
-        Bitmap image = solid(200, 200, GREEN);
-        AppHelper.cropimg = image;
-        SelectMarkerActivity.selectgal = 1;
-        FreeCropActivity crop = open();
+        // The photo route (selectgal 1) opens the photo editor, the video route (selectgal 2) the video editor.
+        Class<?>[] editors = {PhotoWaterMarkerActivity.class, VideoEditorActivity.class};
+        for (int route = 1; route <= 2; route++) {
+            Bitmap image = solid(200, 200, GREEN);
+            AppHelper.cropimg = image;
+            SelectMarkerActivity.selectgal = route;
+            FreeCropActivity crop = open();
 
-        crop.findViewById(R.id.done).performClick();
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Are you sure you want to go without cropping ?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+            crop.findViewById(R.id.done).performClick();
+            idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Are you sure you want to go without cropping ?", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
 
-        assertEquals(PhotoWaterMarkerActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
-        assertSame(image, AppHelper.Selectedmarker);
+            assertEquals(editors[route - 1].getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+            assertSame(image, AppHelper.Selectedmarker);
+        }
     }
 
     @Test
@@ -86,22 +90,6 @@ public class FreeCropActivityTest extends AppTestSupport {
         Bitmap cut = AppHelper.Selectedmarker;
         assertEquals(cut.getPixel(cut.getWidth() - 1, 0), cut.getPixel(0, 0));
         assertEquals(GREEN, cut.getPixel(cut.getWidth() / 4, cut.getHeight() / 4));
-    }
-
-    @Test
-    public void goingOnWithoutCroppingOnTheVideoRouteOpensTheVideoEditor() {
-        Bitmap image = solid(200, 200, GREEN);
-        AppHelper.cropimg = image;
-        SelectMarkerActivity.selectgal = 2;
-        FreeCropActivity crop = open();
-
-        crop.findViewById(R.id.done).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-
-        assertEquals(VideoEditorActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
-        assertSame(image, AppHelper.Selectedmarker);
     }
 
     @Test
