@@ -144,6 +144,8 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_marker);
+        // The shadow starts in colorPrimary's colour, not in its resource id.
+        text_shadow_color_progress = getResources().getColor(R.color.colorPrimary);
 
         createMarkerActivity = this;
         titletxt1 = findViewById(R.id.titletxt1);
@@ -886,6 +888,8 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         dialog.setContentView(R.layout.add_txt);
         TextView dialogtitletxt = dialog.findViewById(R.id.dialogtitletxt);
         final EditText Addtext = dialog.findViewById(R.id.Addtext);
+        // Empty for new text; the double-tapped sticker's text when editing.
+        Addtext.setText(sticker_text);
 
         ImageView closebtn = dialog.findViewById(R.id.closebtn);
         ImageView donebtn = dialog.findViewById(R.id.donebtn);
@@ -1034,6 +1038,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         AssetManager assetManager = getAssets();
         InputStream istr = assetManager.open(strName);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         return bitmap;
     }
 
@@ -1225,7 +1230,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
      * way through and 200 halfway.
      */
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
         v.getLayoutParams().height = 1;
         v.setVisibility(View.VISIBLE);
@@ -1396,7 +1401,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         return b;
     }
 
-    public void store(Bitmap bm, String fileName) {
+    public boolean store(Bitmap bm, String fileName) {
         // Also sets dirPath, which doInBackground reads back to build imgFile and
         // AppHelper.imgpath. store() must therefore run first.
         dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WaterMarker/Logo";
@@ -1404,14 +1409,14 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         if (!dir.exists())
             dir.mkdirs();
         File file = new File(dirPath, fileName);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // For PNG the quality argument has no effect, because PNG compression is lossless.
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1431,11 +1436,13 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             // The file name is the current time in milliseconds, so two saves within the same
             // millisecond get the same name and the second overwrites the first.
             filenm = String.valueOf(Calendar.getInstance().getTimeInMillis());
-            filenm = filenm + ".jpeg";
+            filenm = filenm + ".png";
             drawing = trim(drawing);
-            store(drawing, filenm);
-            // imgFile and AppHelper.imgpath are set even when store() failed, because store() only
-            // prints its exception.
+            // imgFile and AppHelper.imgpath are set only when store() wrote the file; otherwise the
+            // result tells onPostExecute to say so.
+            if (!store(drawing, filenm)) {
+                return "not saved";
+            }
             imgFile = new File(dirPath + "/" + filenm);
             AppHelper.imgpath = dirPath + "/" + filenm;
             return null;
@@ -1443,6 +1450,9 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         protected void onPostExecute(String result) {
+            if (result != null) {
+                eu_consent_Class.ShowErrorToast(CreateMarkerActivity.this, "Watermark could not be saved!");
+            }
             // check if create new marker then direct start photowatermark activity
             if (SelectMarkerActivity.creatnew == 1) {
 

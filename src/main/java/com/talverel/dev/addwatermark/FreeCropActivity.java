@@ -78,9 +78,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
         // Grow or shrink the bitmap in steps until it fits the available area
         if (bit_width < canvasWidth && bit_height < canvasHeight) {
-            // The condition is tested before each 10% step, so the last step can end past the
-            // limit it checked.
-            while (bit_width < canvasWidth - 20 && bit_height < canvasHeight) {
+            // A 10% step is taken only when its result still fits the limits.
+            while (bit_width * 1.1 < canvasWidth - 20 && bit_height * 1.1 < canvasHeight) {
                 bit_width = (int) (bit_width * 1.1);
                 bit_height = (int) (bit_height * 1.1);
                 System.out.println("mImageWidth" + bit_width
@@ -312,6 +311,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         lp.width = mBitmap.getWidth();
         crop_it.setLayoutParams(lp);
 
+        // The old crop view goes, so a reset or rotate leaves only the new one.
+        crop_it.removeView(freeCropView);
         freeCropView=new FreeCropView(this,mBitmap);
 
         crop_it.addView(freeCropView);
@@ -458,6 +459,15 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is not kept in the static field.
+        if (activity_free_crop == this) {
+            activity_free_crop = null;
+        }
     }
 
     @Override

@@ -288,28 +288,31 @@ public class ImageFilterActivity extends AppCompatActivity {
         alertDialog = alert_bldr.create();
         alertDialog.show();
     }
-    public void saveImg(Bitmap finalBitmap, String image_name) {
+    public boolean saveImg(Bitmap finalBitmap, String image_name) {
 
         // The folder is checked again because it may have been removed after onCreate.
         if (!destination.exists()) {
             destination.mkdirs();
         }
         try {
-            // The path is recorded before writing, so it is set even if the write fails.
+            // The path is recorded before writing; false tells the caller that the write failed,
+            // and the next screen, which reads the path, is not opened.
             AppHelper.imgpath = destination.toString() + "/" + image_name;
             String filePath = destination.toString() + "/" + image_name;
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-            BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-            // Quality 100 keeps JPEG loss as low as the format allows.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream)) {
+                // Quality 100 keeps JPEG loss as low as the format allows.
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
+            return true;
 
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
         }
+        return false;
     }
     /**
      * Order here fixes which filter each thumbnail index applies; keep it in step with thumbName.
@@ -451,15 +454,19 @@ public class ImageFilterActivity extends AppCompatActivity {
             String filename = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
             // Runs off the UI thread; the progress dialog is not cancelable, so the user waits
             // until the write ends.
-            saveImg(finalPhoto, filename);
-
-            return null;
+            // null when the image could not be written.
+            return saveImg(finalPhoto, filename) ? filename : null;
 
         }
 
         @Override
         protected void onPostExecute(String result)
         {
+            if (result == null) {
+                eu_consent_Class.ShowErrorToast(ImageFilterActivity.this, "Image could not be saved!");
+                pDialog.dismiss();
+                return;
+            }
             FastSave.getInstance().getBoolean("REMOVE_ADS", false);
             // Ads are treated as removed regardless of the stored value
             final boolean this_app_install = true;
@@ -491,6 +498,19 @@ public class ImageFilterActivity extends AppCompatActivity {
 
         }catch (Exception e){e.toString();}
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A destroyed screen is not kept in the static fields.
+        if (image_filter_activity == this) {
+            image_filter_activity = null;
+        }
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     private void AdMobConsent()

@@ -217,6 +217,8 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_water_marker);
+        // The shadow starts in colorPrimary's colour, not in its resource id.
+        text_shadow_color_progress = getResources().getColor(R.color.colorPrimary);
         photo_water_marker_activity = PhotoWaterMarkerActivity.this;
         titletxt1 = (TextView) findViewById(R.id.titletxt);
         addtexttxt = (TextView) findViewById(R.id.addtexttxt);
@@ -754,6 +756,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
                     myworkicon.setImageResource(R.drawable.my_mark_h);
                     mycreation.setTextColor(getResources().getColor(R.color.white));
                     expand(rltv_mysticker_text);
+                    collapse(rltv_framelist_text);
                     collapse(add_text_layout);
                     collapse(rltv_bgtype);
                     collapse(rl_txttype);
@@ -1028,6 +1031,8 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
 
         TextView txttitle = (TextView) dialog.findViewById(R.id.dialogtitletxt);
         final EditText Addtext = (EditText) dialog.findViewById(R.id.Addtext);
+        // Empty for new text; the double-tapped sticker's text when editing.
+        Addtext.setText(sticker_text);
 
         ImageView closeBtn = (ImageView) dialog.findViewById(R.id.closebtn);
         ImageView doneBtn = (ImageView) dialog.findViewById(R.id.donebtn);
@@ -1127,6 +1132,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
         AssetManager assetManager = getAssets();
         InputStream istr = assetManager.open(fileName);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         return bitmap;
     }
 
@@ -1316,7 +1322,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
      * before the first frame so the growth shows.
      */
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;

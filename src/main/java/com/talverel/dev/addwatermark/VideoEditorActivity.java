@@ -1194,6 +1194,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
         final EditText Addtext;
         Addtext=(EditText)dialog.findViewById(R.id.Addtext);
+        // Empty for new text; the double-tapped sticker's text when editing.
+        Addtext.setText(sticker_text);
 
         ImageView closebtn;
         closebtn=(ImageView)dialog.findViewById(R.id.closebtn);

@@ -12,6 +12,8 @@ import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +88,11 @@ public class CreateMarkerActivityTest extends AppTestSupport {
 
         SelectMarkerActivity.creatnew = 1;
         addText(create, "Photo");
+        // A shadow bar moved before the shadow colour bar draws the shadow in colorPrimary.
+        ((SeekBar) create.findViewById(R.id.seekbar_txtshadow_radius)).setProgress(1);
+        Bitmap text = Bitmap.createBitmap(CreateMarkerActivity.stickerView.getWidth(), CreateMarkerActivity.stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+        CreateMarkerActivity.txtSticker_sticker.draw(new Canvas(text));
+        assertTrue(hasOpaque(text, create.getResources().getColor(R.color.colorPrimary)));
         save(create);
         waitFor(() -> create.isFinishing());
         assertEquals(PhotoWaterMarkerActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
@@ -151,6 +159,20 @@ public class CreateMarkerActivityTest extends AppTestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Whether some pixel is at least half opaque and of about the given colour. */
+    private static boolean hasOpaque(Bitmap bitmap, int color) {
+        for (int i = 0; i < bitmap.getWidth(); i++) {
+            for (int j = 0; j < bitmap.getHeight(); j++) {
+                int p = bitmap.getPixel(i, j);
+                if (Color.alpha(p) >= 128 && Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) < 12) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean hasInk(Bitmap bitmap, int x, int y, int width, int height) {

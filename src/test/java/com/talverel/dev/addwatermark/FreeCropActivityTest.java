@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class FreeCropActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void rotateTurnsTheImageBeforeTheCut() {
+    public void smallImageGrowsOnlyWhileItFitsAndRotateTurnsItBeforeTheCut() {
         // Red top half, blue bottom half: a quarter turn clockwise puts red on the right.
         Bitmap image = solid(100, 200, Color.BLUE);
         Paint red = new Paint();
@@ -102,9 +103,13 @@ public class FreeCropActivityTest extends AppTestSupport {
         AppHelper.cropimg = image;
         SelectMarkerActivity.selectgal = 1;
         FreeCropActivity crop = open();
+        // Grown in 10% steps, it stays inside the screen less the tool bar.
+        DisplayMetrics metrics = crop.getResources().getDisplayMetrics();
+        assertTrue(cropView(crop).getHeight() < metrics.heightPixels - 60 * metrics.density);
 
         crop.findViewById(R.id.rotate).performClick();
         idle();
+        assertEquals(1, ((ViewGroup) crop.findViewById(R.id.crop_it)).getChildCount());
         View view = cropView(crop);
         assertTrue(view.getWidth() > view.getHeight());
         int w = view.getWidth() - 1;

@@ -1,6 +1,8 @@
 package com.talverel.dev.addwatermark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -27,10 +30,7 @@ public class ImageFilterActivityTest extends AppTestSupport {
 
     @Test
     public void photoFromTheEditorIsSavedAsJpegAndShownOnTheFinalScreen() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gles2);
+        gles2();
         grantStorage();
         AppHelper.cropfrophotomarkerbg = solid(160, 120, Color.rgb(200, 40, 40));
         PhotoWaterMarkerActivity editor = Robolectric.buildActivity(PhotoWaterMarkerActivity.class).setup().get();
@@ -63,6 +63,30 @@ public class ImageFilterActivityTest extends AppTestSupport {
         assertClose(Color.rgb(200, 40, 40), written.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
         Intent next = shadowOf(filter).getNextStartedActivity();
         assertEquals(FinalActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void saveThatCanNotBeWrittenStaysOnTheFilterScreen() throws Exception {
+        gles2();
+        grantStorage();
+        // A file where the save folder should be: nothing can be written into it.
+        new File(storageDir("WaterMarker"), "PhotoWaterMarker").createNewFile();
+        AppHelper.fillterimg = solid(160, 120, Color.rgb(200, 40, 40));
+        ImageFilterActivity filter = Robolectric.buildActivity(ImageFilterActivity.class).setup().get();
+
+        filter.findViewById(R.id.bt_done).performClick();
+        yes();
+        waitFor(() -> ShadowToast.getLatestToast() != null || filter.isFinishing());
+        assertEquals("Image could not be saved!", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+        assertNull(shadowOf(filter).getNextStartedActivity());
+    }
+
+    private static void gles2() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
     }
 
     private static void yes() {
