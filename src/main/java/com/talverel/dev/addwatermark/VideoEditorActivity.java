@@ -185,6 +185,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_editor);
+        // The shadow starts in colorPrimary's colour, not in its resource id.
+        text_shadow_color_progress = getResources().getColor(R.color.colorPrimary);
         loadFFMpegBinary();
        // setview must run first, because it assigns the static stickerView that the marker sticker
        // below is added to.
@@ -440,6 +442,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             mp.prepare();
             video_width = mp.getVideoWidth();
             video_height = mp.getVideoHeight();
+            mp.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -738,7 +741,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
      * Fills mysticker_list with the absolute path of every entry in WaterMarker/Logo on public
      * external storage. The list is cleared first, so repeated calls do not duplicate entries.
      * Every entry is listed, whatever its type. A missing folder is created and the list stays
-     * empty.
+     * empty, as it does when the folder can not be listed.
      */
     private boolean getVideoList() {
         if (mysticker_list.size() > 0) {
@@ -748,6 +751,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         File f = new File(path);
         if (f.isDirectory()) {
             File[] file = f.listFiles();
+            if (file == null) {
+                return true;
+            }
             for (int i = 0; i < file.length; i++) {
                 String x = new File(path + file[i].getName()).getAbsolutePath();
 
@@ -823,6 +829,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                 mp.prepare();
                 video_width = mp.getVideoWidth();
                 video_height = mp.getVideoHeight();
+                mp.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1163,6 +1170,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                 mp.prepare();
                 video_width = mp.getVideoWidth();
                 video_height = mp.getVideoHeight();
+                mp.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1330,7 +1338,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public Bitmap getBitmapFromAssets(String fileName) throws IOException {
         AssetManager am = getAssets();
         InputStream is = am.open(fileName);
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
+        return bitmap;
     }
     private void MakeDirectory() {
         // Creates the hidden ".Crop Folder" and ".Camera Folder" under the app-name folder on
@@ -1489,7 +1499,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         // Measures the panel's natural height, then grows it from 1 px to that height over 500 ms.
         // The last frame switches to WRAP_CONTENT so the panel follows later content changes
         // instead of staying at the measured height.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
         // Starting at 1 px also overrides whatever height the last collapse() frame left behind.
         v.getLayoutParams().height = 1;

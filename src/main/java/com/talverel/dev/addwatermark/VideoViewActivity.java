@@ -106,14 +106,17 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 VideoViewActivity.this.handler.postDelayed(VideoViewActivity.this.seekrunnable, 500);
                 return;
             }
-            // Once playback has stopped, the bar and the elapsed label are pinned to the full
-            // duration and polling ends.
-            VideoViewActivity.this.seekVideo.setProgress(VideoViewActivity.this.duration);
+            // Once playback has stopped without a pause tap (the user left the app, say), the bar
+            // and the elapsed label show where the player stands, the button and isPlay go back
+            // to paused, and polling ends, so the next play tap starts from there.
+            VideoViewActivity.this.seekVideo.setProgress(VideoViewActivity.this.videoview.getCurrentPosition());
             try {
-                VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit((long) VideoViewActivity.this.duration));
+                VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit((long) VideoViewActivity.this.videoview.getCurrentPosition()));
             } catch (ParseException ex2) {
                 ex2.printStackTrace();
             }
+            VideoViewActivity.this.btnPlayVideo.setBackgroundResource(R.drawable.play);
+            VideoViewActivity.this.isPlay = false;
             VideoViewActivity.this.handler.removeCallbacks(VideoViewActivity.this.seekrunnable);
         }
     }
@@ -340,16 +343,17 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         alertDialogBuilder.create().show();
     }
 
-    // The MediaStore row is matched by its stored file path and removed only if the file existed.
-    // The success toast is shown in every case.
+    // The MediaStore row is matched by its stored file path and removed only if the file was
+    // deleted. Only then is the success toast shown.
     public void deleteTmpFile(String filePath) {
         File fdelete = new File(filePath);
-        if (fdelete.exists()) {
-            fdelete.delete();
+        if (fdelete.exists() && fdelete.delete()) {
             Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             getContentResolver().delete(videosUri, "_data =?", new String[]{filePath});
+            eu_consent_Class.ShowSuccessToast(this,"Video deleted successfully!");
+        } else {
+            eu_consent_Class.ShowErrorToast(this, "Video could not be deleted!");
         }
-        eu_consent_Class.ShowSuccessToast(this,"Video deleted successfully!");
     }
 
     // Minutes are not wrapped into hours: 125000 ms gives "02:05" and 3725000 ms gives "62:05".
@@ -458,6 +462,17 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             e.toString();
         }
  }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is not kept in the static fields.
+        if (video_view_activity == this) {
+            video_view_activity = null;
+        }
+        if (activity == this) {
+            activity = null;
+        }
+    }
 
     private void AdMobConsent() {
         if (FastSave.getInstance().getBoolean("REMOVE_ADS", false)|| (0==0)) {

@@ -43,7 +43,7 @@ public class VideoWork extends Fragment {
 
 /**
  * Shows a non-cancelable progress dialog while the folder is scanned off the main thread. The
- * dialog is dismissed in onPostExecute.
+ * dialog is dismissed in onPostExecute, unless the screen was left meanwhile and took it along.
  */
 class loadCursordata extends AsyncTask<Void, Void, Boolean> {
 
@@ -63,6 +63,10 @@ class loadCursordata extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean aBoolean) {
+        // The screen was left during the scan: its views and its dialog's window are gone.
+        if (getActivity() == null) {
+            return;
+        }
         if (aBoolean) {
             videoListAdapter = new VideoGridAdapter(getActivity(), videoList);
             lvMyVideo.setAdapter(videoListAdapter);
@@ -130,7 +134,8 @@ class loadCursordata extends AsyncTask<Void, Void, Boolean> {
      * Returns 0 when no player can be created for the URI. That excludes the file from the list.
      */
     private long getDuration(Uri uri) {
-        MediaPlayer mp = MediaPlayer.create(getActivity(), uri);
+        // The grid's context, which getActivity() no longer gives once the screen is left.
+        MediaPlayer mp = MediaPlayer.create(lvMyVideo.getContext(), uri);
         int duration = 0;
         if (mp != null) {
             duration = mp.getDuration();

@@ -16,11 +16,15 @@ import com.talverel.dev.addwatermark.Adapter.VideoGridAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MyWorkActivityTest extends AppTestSupport {
 
@@ -51,6 +55,19 @@ public class MyWorkActivityTest extends AppTestSupport {
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(mp4.getAbsolutePath(), play.getStringExtra("videourl"));
         assertEquals(1, VideoGridAdapter.unabledelete);
+    }
+
+    @Test
+    public void leavingWhileTheVideosAreScannedEndsTheScanQuietly() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        AppHelper.tab = 1;
+        ActivityController<MyWorkActivity> work = Robolectric.buildActivity(MyWorkActivity.class).setup();
+        assertEquals(1, scans.size());
+
+        work.pause().stop().destroy();
+        scans.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 public class VideoViewActivityTest extends AppTestSupport {
@@ -68,6 +69,15 @@ public class VideoViewActivityTest extends AppTestSupport {
         play.performClick();
         assertFalse(videoView.isPlaying());
         assertArt(R.drawable.play, play);
+        // Playback that stops without a pause tap (the user left the app) plays again on the next tap, not from its end.
+        play.performClick();
+        videoView.suspend();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertArt(R.drawable.play, play);
+        play.performClick();
+        assertTrue(videoView.isPlaying());
+        assertTrue(videoView.getCurrentPosition() < 65000);
+        play.performClick();
 
         player.findViewById(R.id.img_share).performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
