@@ -109,9 +109,10 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             // Once playback has stopped without a pause tap (the user left the app, say), the bar
             // and the elapsed label show where the player stands, the button and isPlay go back
             // to paused, and polling ends, so the next play tap starts from there.
-            VideoViewActivity.this.seekVideo.setProgress(VideoViewActivity.this.videoview.getCurrentPosition());
+            int stopPos = VideoViewActivity.this.videoview.getCurrentPosition();
+            VideoViewActivity.this.seekVideo.setProgress(stopPos);
             try {
-                VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit((long) VideoViewActivity.this.videoview.getCurrentPosition()));
+                VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit((long) stopPos));
             } catch (ParseException ex2) {
                 ex2.printStackTrace();
             }
