@@ -10,8 +10,8 @@ public class PushDownAnim {
 
     /** setScale mode: scale is the pressed size as a fraction of the normal size (e.g. 0.97). */
     private static final int MODE_SCALE = 0;
-    /** setScale mode: scale is how many pixels the pressed view loses in width (height shrinks by the same factor). */
-    private static final int MODE_STATIC_PX = 1;
+    /** setScale mode: scale is how many dp the pressed view loses in width (height shrinks by the same factor). */
+    public static final int MODE_STATIC_DP = 1;
 
     public static final TimeInterpolator DEFAULT_INTERPOLATOR = new AccelerateDecelerateInterpolator();
 
@@ -81,9 +81,10 @@ public class PushDownAnim {
     }
 
     private float pressedFactor(View view) {
-        if (mode == MODE_STATIC_PX) {
+        if (mode == MODE_STATIC_DP) {
             int width = view.getWidth();
-            return width > scale ? (width - scale) / width : 1f;
+            float loss = scale * view.getResources().getDisplayMetrics().density;
+            return width > loss ? (width - loss) / width : 1f;
         }
         return scale;
     }

@@ -124,7 +124,7 @@ public class CropImgActivity extends AppCompatActivity {
             FreeCropScreen();
 
         } else {
-            MDToast.makeText(this, "Something is Wrong", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(this, "Something is Wrong", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             CreateMarkerActivity.VALUEEditimg = 0;
             HomeActivity.VALUEmain = 0;
             CreateMarkerActivity.VALUEmain = 0;

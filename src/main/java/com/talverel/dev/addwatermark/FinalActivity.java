@@ -59,7 +59,7 @@ public class FinalActivity extends Activity {
             img_folder = findViewById(R.id.img_folder);
 
             PushDownAnim.setPushDownAnimTo(img_home, img_share, img_folder)
-                    .setScale(1, 10f)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                     .setDurationPush(50).setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                     .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -201,7 +201,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         image_filter_activity = this;
 
         bt_done = (ImageView) findViewById(R.id.bt_done);
-        PushDownAnim.setPushDownAnimTo(bt_done).setScale(1, 10).setDurationPush(50).setDurationRelease(125)
+        PushDownAnim.setPushDownAnimTo(bt_done).setScale(PushDownAnim.MODE_STATIC_DP, 10).setDurationPush(50).setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

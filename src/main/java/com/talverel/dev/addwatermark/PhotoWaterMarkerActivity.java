@@ -292,8 +292,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainrel.getLayoutParams();
         params.width = finalscreenwidth;
         params.height = finalscreenheight;
-        // -1 is RelativeLayout.TRUE for this verb.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainrel.setLayoutParams(params);
         BitmapDrawable bmpdrw11 = new BitmapDrawable(getResources(), bg);
         iv_frame.setBackground(bmpdrw11);
@@ -475,9 +474,8 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             }
         }
         ));
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Without mounted external storage,
-        // the temp file goes to app-private storage.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Without mounted external storage, the temp file goes to app-private storage.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             temp_file = new File(Environment.getExternalStorageDirectory(), TEMP_IMAGE_FILE_NAME);
         } else {
             temp_file = new File(getFilesDir(), TEMP_IMAGE_FILE_NAME);
@@ -487,13 +485,13 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
 
     private void StickerButton() {
 
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
         if (!isAddText) {
             stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
@@ -1184,8 +1182,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             stringarray_typeface[i] = "font/" + stringarray_fontlist[i];
         }
         rv_font_list.hasFixedSize();
-        // 0 is LinearLayoutManager.HORIZONTAL, the same orientation as the other lists.
-        rv_font_list.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rv_font_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         fontAdapter = new FontAdapter(this, stringarray_typeface);
         rv_font_list.setAdapter(fontAdapter);
         rv_font_list.addOnItemTouchListener(new RecyclerItemClickListener(this, rv_font_list, new RecyclerItemClickListener.OnItemClickListener() {
@@ -1514,7 +1511,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
 
         @Override
         protected void onPostExecute(String result) {
-            MDToast.makeText(PhotoWaterMarkerActivity.this, "Your image successfully set!", MDToast.LENGTH_SHORT, 1).show();
+            MDToast.makeText(PhotoWaterMarkerActivity.this, "Your image successfully set!", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
             ImageFilterScreen();
             pDialog.dismiss();
         }

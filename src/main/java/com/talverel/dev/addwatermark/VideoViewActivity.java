@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -247,7 +249,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 VideoViewActivity.this.videoview.seekTo(VideoViewActivity.this.seekVideo.getProgress());
                 VideoViewActivity.this.videoview.start();
                 VideoViewActivity.this.handler.postDelayed(VideoViewActivity.this.seekrunnable, 500);
-                VideoViewActivity.this.videoview.setVisibility(0);
+                VideoViewActivity.this.videoview.setVisibility(View.VISIBLE);
                 VideoViewActivity.this.btnPlayVideo.setBackgroundResource(R.drawable.pause);
             }
             // Flipped after either branch, so isPlay always reflects the branch just taken.
@@ -257,8 +259,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_view);
         video_view_activity = this;
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -303,7 +305,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             this.videoview.setVideoPath(this.videoPath);
             this.videoview.seekTo(100);
             // Asks the media scanner to index the file so other apps listing videos can see it.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(videofile)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videofile)));
             this.videoview.setOnErrorListener(new VideoErrorListener());
             this.videoview.setOnPreparedListener(new VideoPreparedListener());
             this.videoview.setOnCompletionListener(new VideoCompletionListener());

@@ -22,11 +22,11 @@ public class eu_consent_Class {
     }
 
     public static void ShowErrorToast(Context context, String message) {
-        MDToast.makeText(context, message, MDToast.LENGTH_SHORT, 3).show();
+        MDToast.makeText(context, message, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
     }
 
     public static void ShowSuccessToast(Context context, String message) {
-        MDToast.makeText(context, message, MDToast.LENGTH_SHORT, 1).show();
+        MDToast.makeText(context, message, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
     }
 
     /**
