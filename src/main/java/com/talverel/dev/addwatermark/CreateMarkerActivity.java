@@ -441,11 +441,9 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
                 // AppHelper.frameid, so that array must line up with the 18 thumbnails.
                 if (position == 0) {
 
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.noframe);
-                    setFrame(bitmap);
+                    setFrame(BitmapFactory.decodeResource(getResources(), R.drawable.noframe));
                 } else {
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), AppHelper.frameid[position]);
-                    setFrame(bitmap);
+                    setFrame(BitmapFactory.decodeResource(getResources(), AppHelper.frameid[position]));
                 }
             }
 
@@ -913,11 +911,9 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
                 // Empty input, or a sticker_value other than 0 or 1, shows an error. In every case
                 // the dialog is dismissed afterwards.
                 if (sticker_value == 0 && Addtext.getText().length() != 0) {
-                    String sticker_text_new = Addtext.getText().toString();
-                    AddTextCustomSticker(sticker_text_new);
+                    AddTextCustomSticker(Addtext.getText().toString());
                 } else if (sticker_value == 1 && Addtext.getText().length() != 0) {
-                    String sticker_text_new = Addtext.getText().toString();
-                    UpdateTextCustomSticker(sticker_text_new);
+                    UpdateTextCustomSticker(Addtext.getText().toString());
                 } else {
                     eu_consent_Class.ShowErrorToast(CreateMarkerActivity.this, "Please first add text!");
                 }

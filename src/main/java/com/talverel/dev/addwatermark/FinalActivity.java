@@ -51,8 +51,7 @@ public class FinalActivity extends Activity {
             StrictMode.setVmPolicy(builder.build());
             imageView = findViewById(R.id.squreImageView);
             // A path that cannot be decoded yields null, and the image view then shows nothing.
-            Bitmap bitmap2 = BitmapFactory.decodeFile(AppHelper.imgpath);
-            imageView.setImageBitmap(bitmap2);
+            imageView.setImageBitmap(BitmapFactory.decodeFile(AppHelper.imgpath));
 
             img_home = findViewById(R.id.img_home);
             img_share = findViewById(R.id.img_share);

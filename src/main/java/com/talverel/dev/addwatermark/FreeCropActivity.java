@@ -451,9 +451,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // The width is imgWidth minus both margins. For example, 100 - 10 - 10 = 80.
-        Bitmap cutBitmap = Bitmap.createBitmap(bmp, smallX, smallY,
+        return Bitmap.createBitmap(bmp, smallX, smallY,
                 imgWidth - smallX - largeX, imgHeight - smallY - largeY);
-        return cutBitmap;
     }
 
     @Override

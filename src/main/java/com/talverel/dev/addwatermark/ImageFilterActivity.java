@@ -168,7 +168,6 @@ public class ImageFilterActivity extends AppCompatActivity {
             // IFBrannanFilter, index 2.
             for (int i = 1; i < ivFilterEffect.size(); i++) {
                 if (v == ivFilterEffect.get(i)) {
-                    final Bitmap bitmp = selectedphoto;
                     AppHelper.filterIndex = i-1;
                     if (i!=0)
                     {
@@ -176,7 +175,7 @@ public class ImageFilterActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        AppHelper.tempbitmap=bitmp;
+                        AppHelper.tempbitmap=selectedphoto;
                     }
                     // The filter runs on the full-size selectedphoto, not the 120x120 thumbnail,
                     // and always starts from the unfiltered image, so filters never stack.
@@ -340,7 +339,6 @@ public class ImageFilterActivity extends AppCompatActivity {
 
     public void addDefaultThumb() {
         LinearLayout ll = new LinearLayout(getApplicationContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         View  view =getLayoutInflater().inflate(R.layout.lay_filter, null);
         LinearLayout ivFilterItemParent = (LinearLayout) view.findViewById(R.id.llThumb);
         ImageView iv = (ImageView)view.findViewById(R.id.ivThumb);
@@ -358,7 +356,7 @@ public class ImageFilterActivity extends AppCompatActivity {
             }
         });
         // Tag 0 marks Original, ahead of the filter tags 1..16.
-        ivFilterItemParent.setTag(Integer.valueOf(0));
+        ivFilterItemParent.setTag(0);
         ivFilterItemParent.setOnClickListener(onclickFilterApply);
         ivFilterEffect.add(ivFilterItemParent);
         ll.addView(view);

@@ -592,11 +592,9 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
                 // Position 0 is the no-frame entry. Every other position indexes
                 // AppHelper.frameid, which needs an entry for each position up to 17.
                 if (position == 0) {
-                    Bitmap bitmapBorder = BitmapFactory.decodeResource(getResources(), R.drawable.noframe);
-                    setFrame(bitmapBorder);
+                    setFrame(BitmapFactory.decodeResource(getResources(), R.drawable.noframe));
                 } else {
-                    Bitmap bitmapBorder = BitmapFactory.decodeResource(getResources(), AppHelper.frameid[position]);
-                    setFrame(bitmapBorder);
+                    setFrame(BitmapFactory.decodeResource(getResources(), AppHelper.frameid[position]));
                 }
             }
 
@@ -1917,9 +1915,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             }
         }
 
-        Bitmap bmp2 = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY - smallY);
-
-        return bmp2;
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY - smallY);
     }
 
     @Override

@@ -398,7 +398,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         rv_mysticker_list.addOnItemTouchListener(new RecyclerItemClickListener(VideoEditorActivity.this, rv_mysticker_list, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Bitmap bm = BitmapFactory.decodeFile(mysticker_list.get(position).toString());
+                Bitmap bm = BitmapFactory.decodeFile(mysticker_list.get(position));
                     BitmapDrawable bmd = new BitmapDrawable(getResources(), bm);
                     stickerView.addSticker(new DrawableSticker(bmd), sticker_posx, sticker_posy);
                 }
@@ -506,9 +506,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                 m = new File(filePath, "StickerVideo" + i + ".mp4");
             }
             video_output = m.getAbsolutePath();
-            String[] stCommand;
-            stCommand = FFmpegCmdUtil.cmdMakeVideo(video_input, video_output);
-            ExecuteFFMPEGTask(stCommand, ADD_FRAME_VIDEO);
+            ExecuteFFMPEGTask(FFmpegCmdUtil.cmdMakeVideo(video_input, video_output), ADD_FRAME_VIDEO);
         }
         localDialog.show();
     }
@@ -786,7 +784,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                 Log.e("time", "totalSecond:" + second);
                 // getDuration() is in milliseconds, and the integer division drops the fraction,
                 // so 180900 ms counts as 180 s.
-                toatalSecond = Integer.parseInt(String.valueOf(videoView.getDuration() / 1000));
+                toatalSecond = videoView.getDuration() / 1000;
                 j = (int) (100 * second / toatalSecond);
                 updateInMili(second);
             }

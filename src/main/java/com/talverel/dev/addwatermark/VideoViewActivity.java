@@ -91,7 +91,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 int currentPos = VideoViewActivity.this.videoview.getCurrentPosition();
                 VideoViewActivity.this.seekVideo.setProgress(currentPos);
                 try {
-                    VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit((long) currentPos));
+                    VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit(currentPos));
                 } catch (ParseException ex) {
                     ex.printStackTrace();
                 }
@@ -114,7 +114,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             int stopPos = VideoViewActivity.this.videoview.getCurrentPosition();
             VideoViewActivity.this.seekVideo.setProgress(stopPos);
             try {
-                VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit((long) stopPos));
+                VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit(stopPos));
             } catch (ParseException ex2) {
                 ex2.printStackTrace();
             }
@@ -362,7 +362,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     // Minutes are not wrapped into hours: 125000 ms gives "02:05" and 3725000 ms gives "62:05".
     // ParseException is declared but never thrown here, yet every caller must catch it.
     public static String formatTimeUnit(long millis) throws ParseException {
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     public void onProgressChanged(SeekBar seekBar, int progressChanged, boolean fromUser) {
@@ -377,7 +377,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         int progress = seekBar.getProgress();
         this.videoview.seekTo(progress);
         try {
-            this.tvStartVideo.setText(formatTimeUnit((long) progress));
+            this.tvStartVideo.setText(formatTimeUnit(progress));
         } catch (ParseException ex) {
             ex.printStackTrace();
         }

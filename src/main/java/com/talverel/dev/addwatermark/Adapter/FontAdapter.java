@@ -46,7 +46,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
-        fontName = font_list_array[position].toString();
+        fontName = font_list_array[position];
         // The name is a path under the app's assets. A new Typeface is loaded on every bind, and a
         // missing or unreadable asset throws here.
         typeface = Typeface.createFromAsset(context.getAssets(), fontName);

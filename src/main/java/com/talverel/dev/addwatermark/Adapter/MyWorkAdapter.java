@@ -71,8 +71,7 @@ public class MyWorkAdapter extends BaseAdapter {
 
         // Set as the background, so the bitmap is stretched to the view's bounds rather than
         // scaled like an image source.
-        BitmapDrawable ob = new BitmapDrawable(activity.getResources(), btnimg.get(position));
-        holder.img_main.setBackground(ob);
+        holder.img_main.setBackground(new BitmapDrawable(activity.getResources(), btnimg.get(position)));
         return convertView;
     }
 }
