@@ -799,8 +799,8 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void CropScreen() {
-        Intent intent1 = new Intent(CreateMarkerActivity.this, CropImgActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(CreateMarkerActivity.this, CropImgActivity.class);
+        startActivity(intent);
     }
 
     private void AddTextShadow() {
@@ -893,8 +893,8 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         ImageView donebtn = dialog.findViewById(R.id.donebtn);
 
 
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), AppHelper.titlefont_path);
-        dialogtitletxt.setTypeface(typeface1);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), AppHelper.titlefont_path);
+        dialogtitletxt.setTypeface(typeface);
 
         closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1116,7 +1116,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_radius_progress = seekbar_txtshadow_radius.getProgress();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
@@ -1137,7 +1137,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_x_progress = seekbar_txtshadow_x.getProgress();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
@@ -1158,7 +1158,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_y_progress = seekbar_txtshadow_y.getProgress();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
@@ -1174,7 +1174,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
 
         colorSeekbar_txtshadow.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int progressValue1, int progressValue2, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 text_shadow_color_progress = colorSeekbar_txtshadow.getColor();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
@@ -1190,7 +1190,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         // edited text sticker.
         colorSeekbar_FillterColor.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int progressValue1, int progressValue2, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
 
                 if (stickerView.getCurrentSticker() != null && sticker_type == 0) {
                     Drawable drawable = stickerView.getCurrentSticker().getDrawable();

@@ -39,8 +39,8 @@ public class CropImgActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop_img);
         cropImgActivity = this;
         TextView title = findViewById(R.id.titletxt_crop);
-        Typeface face2 = Typeface.createFromAsset(getAssets(), AppHelper.titlefont_path);
-        title.setTypeface(face2);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), AppHelper.titlefont_path);
+        title.setTypeface(typeface);
 
 
         if (savedInstanceState == null) {

@@ -91,7 +91,7 @@ public class ImageFilterActivity extends AppCompatActivity {
     boolean addEffectThumbsAsync = true;
     boolean IsBack =false;
     List<GPUImageFilter >filter_List = new ArrayList<>();
-    int  i;
+    int thumbIndex;
 
     /**
      * Order must match addFilters() and the response order: the name at index n labels the
@@ -119,7 +119,7 @@ public class ImageFilterActivity extends AppCompatActivity {
     GPUImage.ResponseListener<Bitmap> reponse_listener = new GPUImage.ResponseListener<Bitmap>() {
         @Override
         public void response(final Bitmap item) {
-            // Thumbnails come back one per filter; the shared counter i ties each response to its
+            // Thumbnails come back one per filter; the shared counter thumbIndex ties each response to its
             // name and filter, so responses must arrive in the same order as filter_List.
             if (addEffectThumbsAsync) {
                 ImageFilterActivity.this.runOnUiThread(new Runnable() {
@@ -134,14 +134,14 @@ public class ImageFilterActivity extends AppCompatActivity {
                         TextView tvEffectName =view.findViewById(R.id.tvEffectName);
 
                         tvEffectName.setTextColor(getResources().getColor(R.color.white));
-                        // thumbName is read before i is incremented: the first response gets name
+                        // thumbName is read before thumbIndex is incremented: the first response gets name
                         // 0 ("1977") and then tag 1.
-                        tvEffectName.setText(thumbName[i]);
+                        tvEffectName.setText(thumbName[thumbIndex]);
 
-                        i++;
+                        thumbIndex++;
                         // Filter thumbs are tagged 1..16, after the Original thumb's tag 0, so a
                         // tag is one more than its index in filter_List.
-                        ivFilterItemParent.setTag(i);
+                        ivFilterItemParent.setTag(thumbIndex);
                         ivFilterItemParent.setOnClickListener(onclickFilterApply);
 
                         if (addEffectThumbsAsync) {
@@ -334,7 +334,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         filter_List.add(new IFWaldenFilter(this.getApplicationContext()));
         filter_List.add(new IFXprollFilter(this.getApplicationContext()));
         // Resets the thumbnail counter so naming and tagging start at the first filter.
-        i=0;
+        thumbIndex = 0;
     }
 
     public void addDefaultThumb() {
@@ -382,7 +382,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap bitmap) {
             // Resets the shared counter after generation; the thumbnail runnables were posted to
             // the main thread before doInBackground returned.
-            i = 0;
+            thumbIndex = 0;
         }
 
         protected Bitmap doInBackground(Void... params) {

@@ -497,15 +497,15 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         // command to run.
         File filePath = new File(Environment.getExternalStoragePublicDirectory("/WaterMarker/VideoWaterMarker").getAbsolutePath());
         if (filePath.exists() || filePath.mkdir()) {
-            File m = new File(filePath, "StickerVideo" + ".mp4");
+            File outputFile = new File(filePath, "StickerVideo" + ".mp4");
 
             int i = 0;
             // Pick a file name that does not exist yet: StickerVideo.mp4, then StickerVideo1.mp4, StickerVideo2.mp4, ...
-            while (m.exists()) {
+            while (outputFile.exists()) {
                 i++;
-                m = new File(filePath, "StickerVideo" + i + ".mp4");
+                outputFile = new File(filePath, "StickerVideo" + i + ".mp4");
             }
-            video_output = m.getAbsolutePath();
+            video_output = outputFile.getAbsolutePath();
             ExecuteFFMPEGTask(FFmpegCmdUtil.cmdMakeVideo(video_input, video_output), ADD_FRAME_VIDEO);
         }
         localDialog.show();
@@ -774,22 +774,22 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         Pattern p = Pattern.compile(time_format);
         Matcher m = p.matcher(progresstime);
         if (!TextUtils.isEmpty(progresstime) && progresstime.contains("time=")) {
-            int j = 0;
+            int percent = 0;
             while (m.find()) {
 
-                String f = m.group();
-                String g = f.substring(f.lastIndexOf('=') + 1);
-                String h[] = g.split(":");
-                float second = 3600 * Float.valueOf(h[0]) + 60 * Float.valueOf(h[1]) + Float.valueOf(h[2]);
+                String match = m.group();
+                String time = match.substring(match.lastIndexOf('=') + 1);
+                String parts[] = time.split(":");
+                float second = 3600 * Float.valueOf(parts[0]) + 60 * Float.valueOf(parts[1]) + Float.valueOf(parts[2]);
                 Log.e("time", "totalSecond:" + second);
                 // getDuration() is in milliseconds, and the integer division drops the fraction,
                 // so 180900 ms counts as 180 s.
                 toatalSecond = videoView.getDuration() / 1000;
-                j = (int) (100 * second / toatalSecond);
+                percent = (int) (100 * second / toatalSecond);
                 updateInMili(second);
             }
-            last = j;
-            return j;
+            last = percent;
+            return percent;
         } else {
             Log.e("time", "not contain time " + progresstime);
         }
@@ -1279,7 +1279,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
         colorSeekbar_FillterColor.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 if (stickerView.getCurrentSticker() != null) {
                     if (sticker_type == 0) {
                         Drawable drawable = stickerView.getCurrentSticker().getDrawable();
@@ -1319,8 +1319,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         rv_stickerbday_list.setAdapter(stickerBirthdayListAdapter);
         rv_stickerbday_list.addOnItemTouchListener(new RecyclerItemClickListener(VideoEditorActivity.this, rv_stickerbday_list, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int sticker_path) {
-                BitmapDrawable bmd = new BitmapDrawable(getResources(), sticker_list_bday[sticker_path]);
+            public void onItemClick(View view, int position) {
+                BitmapDrawable bmd = new BitmapDrawable(getResources(), sticker_list_bday[position]);
                 stickerView.addSticker(new DrawableSticker(bmd), sticker_posx, sticker_posy);
                 Log.e("clicked bday :","clicked bday");
             }
@@ -1404,7 +1404,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
         seekbar_txtshadow_radius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_radius_progress = seekbar_txtshadow_radius.getProgress();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
@@ -1422,7 +1422,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         });
         seekbar_txtshadow_x.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_x_progress = seekbar_txtshadow_x.getProgress();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
@@ -1440,7 +1440,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         });
         seekbar_txtshadow_y.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_y_progress = seekbar_txtshadow_y.getProgress();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
@@ -1459,7 +1459,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
         colorSeekbar_txtshadow.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 text_shadow_color_progress = colorSeekbar_txtshadow.getColor();
                 if (txtSticker_sticker != null) {
                     txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);

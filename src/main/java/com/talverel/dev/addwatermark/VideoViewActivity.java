@@ -115,8 +115,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             VideoViewActivity.this.seekVideo.setProgress(stopPos);
             try {
                 VideoViewActivity.this.tvStartVideo.setText(VideoViewActivity.formatTimeUnit(stopPos));
-            } catch (ParseException ex2) {
-                ex2.printStackTrace();
+            } catch (ParseException ex) {
+                ex.printStackTrace();
             }
             VideoViewActivity.this.btnPlayVideo.setBackgroundResource(R.drawable.play);
             VideoViewActivity.this.isPlay = false;
@@ -202,7 +202,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
          * Seeking 100 ms in shows a frame near the start instead of a blank view. The duration is
          * only known once the player is prepared.
          */
-        public void onPrepared(MediaPlayer mp1) {
+        public void onPrepared(MediaPlayer mp) {
             VideoViewActivity.this.videoview.seekTo(100);
             VideoViewActivity.this.duration = VideoViewActivity.this.videoview.getDuration();
             // Bar max and progress are in milliseconds, so progress can be passed straight to

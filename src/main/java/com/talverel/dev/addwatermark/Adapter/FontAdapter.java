@@ -38,9 +38,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v1 = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.font_item_layout, parent, false);
-        return new ItemViewHolder(v1);
+        return new ItemViewHolder(itemView);
     }
 
 

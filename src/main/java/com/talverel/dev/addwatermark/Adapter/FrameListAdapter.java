@@ -35,9 +35,9 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Item
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v1 = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sticker_item_layout, parent, false);
-        return new ItemViewHolder(v1);
+        return new ItemViewHolder(itemView);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class MyStickerListAdapter extends RecyclerView.Adapter<MyStickerListAdap
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v1 = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sticker_item_layout, parent, false);
-        return new ItemViewHolder(v1);
+        return new ItemViewHolder(itemView);
     }
 
     @Override
