@@ -88,9 +88,9 @@ public class ColorPickerDialogBuilder {
         List<Integer> colors = new ArrayList<Integer>();
         colors.add(initialColor);
         for (int i = 0; i < swatchCount; i++) {
-            int hue = Color.HSVToColor(new float[]{360f * i / swatchCount, 1f, 1f});
-            if (hue != initialColor) {
-                colors.add(hue);
+            int swatchColor = Color.HSVToColor(new float[]{360f * i / swatchCount, 1f, 1f});
+            if (swatchColor != initialColor) {
+                colors.add(swatchColor);
             }
         }
 

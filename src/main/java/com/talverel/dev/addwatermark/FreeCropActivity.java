@@ -183,9 +183,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
                 }
                 else{
-                boolean boolean_value = FreeCropView.isCrop();
-                System.out.println("boolean_value" + boolean_value);
-                ImageCrop(boolean_value);
+                boolean keepInside = FreeCropView.isCrop();
+                System.out.println("boolean_value" + keepInside);
+                ImageCrop(keepInside);
 
                 SaveImage();}
 
@@ -252,7 +252,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
     private int bit_width, bit_height, display_width, display_height;
 
-    public void ImageCrop(boolean boolean_value) {
+    public void ImageCrop(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
 
         // A new bitmap starts fully transparent. Whatever the mask does not cover stays
@@ -280,7 +280,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         resultCanvas.drawPath(path, paint);
 
         // Keep the inside of the drawn path, or the outside of it
-        if (boolean_value) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));

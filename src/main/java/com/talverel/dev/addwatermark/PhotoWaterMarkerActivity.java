@@ -186,8 +186,8 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
     int text_shadow_color_progress = R.color.colorPrimary;
     int initialColor = -1;
     Bitmap drawing;
-    int screenHeightInDp;
-    int screenWidthInDp;
+    int screenWidthPx;
+    int screenHeightPx;
     RelativeLayout main_app_layout;
     RelativeLayout mainrel, rltv_sticker_bday_close;
     RelativeLayout rltv_framelist_text;
@@ -274,17 +274,17 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
         Bitmap bg = AppHelper.cropfrophotomarkerbg;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        screenWidthInDp = displaymetrics.heightPixels;
-        screenHeightInDp = displaymetrics.widthPixels;
-        finalscreenwidth = screenWidthInDp - 0;
-        finalscreenheight = screenHeightInDp - 0;
-        int h = bg.getWidth();
-        int w = bg.getHeight();
-        if (h > w) {
-            sheight = screenHeightInDp * ((float) w / (float) h);
+        screenHeightPx = displaymetrics.heightPixels;
+        screenWidthPx = displaymetrics.widthPixels;
+        finalscreenwidth = screenHeightPx - 0;
+        finalscreenheight = screenWidthPx - 0;
+        int bgWidth = bg.getWidth();
+        int bgHeight = bg.getHeight();
+        if (bgWidth > bgHeight) {
+            sheight = screenWidthPx * ((float) bgHeight / (float) bgWidth);
             finalscreenheight = (int) sheight;
-        } else if (h < w) {
-            sheight = screenHeightInDp * ((float) w / (float) h);
+        } else if (bgWidth < bgHeight) {
+            sheight = screenWidthPx * ((float) bgHeight / (float) bgWidth);
             finalscreenheight = (int) sheight;
         }
 

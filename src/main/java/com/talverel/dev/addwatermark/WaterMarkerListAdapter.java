@@ -22,9 +22,9 @@ public class WaterMarkerListAdapter extends BaseAdapter {
 	Bitmap[] watermarker_sticker_list;
 
 	public WaterMarkerListAdapter(SelectMarkerActivity watermarklistlistactivity,
-			Bitmap[] msessionarray) {
+			Bitmap[] markers) {
 		context = watermarklistlistactivity;
-		watermarker_sticker_list = msessionarray;
+		watermarker_sticker_list = markers;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

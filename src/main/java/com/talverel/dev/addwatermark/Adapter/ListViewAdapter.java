@@ -44,17 +44,17 @@ public class ListViewAdapter extends BaseAdapter {
     // Unfiltered copy of the list, used to rebuild arraylist when filtering
     private ArrayList<AllListFile> allfiles;
 
-    public ListViewAdapter(Context context, List<AllListFile> wohnsitzlandlist) {
+    public ListViewAdapter(Context context, List<AllListFile> files) {
         mContext = context;
         inflater = LayoutInflater.from(mContext);
         // Both lists are copies, so filtering never changes the caller's list.
         this.arraylist = new ArrayList<AllListFile>();
-        this.arraylist.addAll(wohnsitzlandlist);
-        this.allfiles = new ArrayList<AllListFile>(wohnsitzlandlist);
+        this.arraylist.addAll(files);
+        this.allfiles = new ArrayList<AllListFile>(files);
     }
 
     public class ViewHolder {
-        TextView rank;
+        TextView name;
         TextView duration;
         TextView population;
         RelativeLayout lnr_background;
@@ -86,7 +86,7 @@ public class ListViewAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.row_all_list, null);
-            holder.rank = (TextView) view.findViewById(R.id.tv_movie);
+            holder.name = (TextView) view.findViewById(R.id.tv_movie);
             holder.img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
             holder.lnr_background = (RelativeLayout) view.findViewById(R.id.lnr_background);
             holder.duration = (TextView) view.findViewById(R.id.tv_duration);
@@ -99,7 +99,7 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
         try {
-            holder.rank.setText(arraylist.get(position).getFile_name());
+            holder.name.setText(arraylist.get(position).getFile_name());
             holder.duration.setText("Duration - " + formatTimeUnit(arraylist.get(position).getDuration()));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -158,10 +158,10 @@ public class ListViewAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             arraylist.addAll(allfiles);
         } else {
-            for (AllListFile wolrdpopulation : allfiles) {
-                if (wolrdpopulation.getFile_name().toLowerCase(Locale.getDefault())
+            for (AllListFile file : allfiles) {
+                if (file.getFile_name().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    arraylist.add(wolrdpopulation);
+                    arraylist.add(file);
                 }
             }
         }

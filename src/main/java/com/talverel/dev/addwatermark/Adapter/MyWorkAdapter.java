@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid of saved bitmaps, one per cell.
  */
 public class MyWorkAdapter extends BaseAdapter {
-    ArrayList<Bitmap> btnimg;
+    ArrayList<Bitmap> photos;
     Activity activity;
     /**
      * Static, so every new adapter overwrites the inflater shared by all instances.
@@ -27,9 +27,9 @@ public class MyWorkAdapter extends BaseAdapter {
     static LayoutInflater mLayoutInflater;
 
 
-    public MyWorkAdapter(Activity contex, ArrayList<Bitmap> btnarray) {
+    public MyWorkAdapter(Activity contex, ArrayList<Bitmap> photos) {
         this.activity = contex;
-        this.btnimg = btnarray;
+        this.photos = photos;
         mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -42,12 +42,12 @@ public class MyWorkAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return btnimg.size();
+        return photos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the position, not the bitmap. Callers needing the image must read btnimg
+        // Returns the position, not the bitmap. Callers needing the image must read photos
         // themselves.
         return position;
     }
@@ -71,7 +71,7 @@ public class MyWorkAdapter extends BaseAdapter {
 
         // Set as the background, so the bitmap is stretched to the view's bounds rather than
         // scaled like an image source.
-        holder.img_main.setBackground(new BitmapDrawable(activity.getResources(), btnimg.get(position)));
+        holder.img_main.setBackground(new BitmapDrawable(activity.getResources(), photos.get(position)));
         return convertView;
     }
 }
