@@ -83,7 +83,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
     /**
      * Starting shadow values. They reach a sticker only when one of the shadow controls changes.
      */
-    int text_shadow_radius_progress = 6, text_shadow_x_progress = 5, text_shadow_y_progress = 4, text_shadow_color_progress = R.color.colorPrimary;
+    int text_shadow_radius_progress = 6, text_shadow_x_progress = 5, text_shadow_y_progress = 4, text_shadow_color = R.color.colorPrimary;
     RelativeLayout add_text_layout, rl_txttype, rl_txtshadow, rltv_framelist_text, rl_add_text, rltv_framelist_close, rltv_stickerlist_bday;
     RelativeLayout rltv_bggallery, rltv_bgcolor, rltv_bgtype, rltv_txtshadow_close, rltv_sticker_bday_close, rltv_bgdefaultimage, rltv_bgshape, rltv_bgtype_close, rltv_txttype_close, mainrel, rltv_shapebg_list_close, rltv_defaultbg_list_close;
     LinearLayout btn_img, btn_stickers, btn_text, btn_frame, btn_bg_color, btn_filter;
@@ -106,7 +106,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
     RelativeLayout rltv_defaultbg_list, rltv_shapebg_list;
     String filenm;
     ProgressDialog pDialog;
-    GetStatusTask get_word_taskimg;
+    SaveTask saveTask;
     String dirPath;
     ImageView filltericon,frameicon,stickericon;
     File temp_file;
@@ -145,7 +145,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_marker);
         // The shadow starts in colorPrimary's colour, not in its resource id.
-        text_shadow_color_progress = getResources().getColor(R.color.colorPrimary);
+        text_shadow_color = getResources().getColor(R.color.colorPrimary);
 
         createMarkerActivity = this;
         titletxt1 = findViewById(R.id.titletxt1);
@@ -559,7 +559,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
                 collapse(rltv_shapebg_list);
                 collapse(rltv_stickerlist_bday);
                 collapse(rl_FillterColor);
-                showDialog();
+                openPhotoCrop();
                 break;
 
             case R.id.btn_stickers:
@@ -681,7 +681,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
 
-            // Both this and showDialog() open the same crop screen. Only VALUEEditimg differs: 1
+            // Both this and openPhotoCrop() open the same crop screen. Only VALUEEditimg differs: 1
             // here, 2 from the photo button.
             case R.id.rltv_bggallery:
                 VALUEEditimg = 1;
@@ -1052,7 +1052,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void showDialog() {
+    private void openPhotoCrop() {
         VALUEEditimg = 2;
 
         CropScreen();
@@ -1119,7 +1119,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_radius_progress = seekbar_txtshadow_radius.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1140,7 +1140,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_x_progress = seekbar_txtshadow_x.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1161,7 +1161,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_y_progress = seekbar_txtshadow_y.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1175,9 +1175,9 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         colorSeekbar_txtshadow.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
-                text_shadow_color_progress = colorSeekbar_txtshadow.getColor();
+                text_shadow_color = colorSeekbar_txtshadow.getColor();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1365,8 +1365,8 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
                                 // the task starts. Only trimming and writing to disk happen in the
                                 // background.
                                 drawing = onsave(mainrel);
-                                get_word_taskimg = new GetStatusTask();
-                                get_word_taskimg.execute();
+                                saveTask = new SaveTask();
+                                saveTask.execute();
                             }
 
                             @Override
@@ -1416,7 +1416,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public class GetStatusTask extends AsyncTask<String, Void, String> {
+    public class SaveTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

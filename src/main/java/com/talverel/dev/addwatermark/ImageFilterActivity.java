@@ -78,7 +78,7 @@ public class ImageFilterActivity extends AppCompatActivity {
     AlertDialog alertDialog;
     boolean isPresent;
     File destination;
-    GetStatusTask get_word_taskimg;
+    SaveTask saveTask;
     ProgressDialog pDialog;
 
     int displayWidth, displayHeight;
@@ -183,7 +183,7 @@ public class ImageFilterActivity extends AppCompatActivity {
                     mGpuImage.setImage(AppHelper.tempbitmap);
                     AppHelper.tempbitmap = mGpuImage.getBitmapWithFilterApplied();
                     image.setImageBitmap(AppHelper.tempbitmap);
-                    // finalPhoto is what GetStatusTask writes to disk, so the last tapped filter
+                    // finalPhoto is what SaveTask writes to disk, so the last tapped filter
                     // is what gets saved.
                     finalPhoto = AppHelper.tempbitmap;
                 }}}
@@ -250,7 +250,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         filterlist_lay = findViewById(R.id.filterlist);
         filterlist_view = findViewById(R.id.hsFilterList);
         filterlist_view.bringToFront();
-        new addThumbToHs2().execute();
+        new addThumbToHs().execute();
 
 
 
@@ -267,8 +267,8 @@ public class ImageFilterActivity extends AppCompatActivity {
             {
                 try
                 {
-                    get_word_taskimg = new GetStatusTask();
-                        get_word_taskimg.execute();
+                    saveTask = new SaveTask();
+                        saveTask.execute();
                 }catch (Exception e){e.toString();}
 
             }
@@ -365,8 +365,8 @@ public class ImageFilterActivity extends AppCompatActivity {
 
     }
 
-    private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap> {
-        private addThumbToHs2() {
+    private class addThumbToHs extends AsyncTask<Void, Void, Bitmap> {
+        private addThumbToHs() {
         }
 
         /**
@@ -432,7 +432,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
-    public class GetStatusTask extends AsyncTask<String, Void, String
+    public class SaveTask extends AsyncTask<String, Void, String
             > {
 
         @Override

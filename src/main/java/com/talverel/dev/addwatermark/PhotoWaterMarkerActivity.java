@@ -183,7 +183,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
     int text_shadow_radius_progress = 6;
     int text_shadow_x_progress = 5;
     int text_shadow_y_progress = 4;
-    int text_shadow_color_progress = R.color.colorPrimary;
+    int text_shadow_color = R.color.colorPrimary;
     int initialColor = -1;
     Bitmap drawing;
     int screenWidthPx;
@@ -218,7 +218,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_water_marker);
         // The shadow starts in colorPrimary's colour, not in its resource id.
-        text_shadow_color_progress = getResources().getColor(R.color.colorPrimary);
+        text_shadow_color = getResources().getColor(R.color.colorPrimary);
         photo_water_marker_activity = PhotoWaterMarkerActivity.this;
         titletxt1 = (TextView) findViewById(R.id.titletxt);
         addtexttxt = (TextView) findViewById(R.id.addtexttxt);
@@ -516,7 +516,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
      * root, without filtering by type. A missing folder is created and leaves the list empty. The
      * method always returns true.
      */
-    private boolean getVideoList() {
+    private boolean getLogoList() {
         if (mysticker_list.size() > 0) {
             mysticker_list.clear();
         }
@@ -552,7 +552,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
         rv_mysticker_list.hasFixedSize();
         rv_mysticker_list.setLayoutManager(new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false));
 
-        getVideoList();
+        getLogoList();
         // The list is read once when the screen is set up. Markers created later on this screen
         // are added as stickers but not to this list.
         if (mysticker_list.size() > 0) {
@@ -1211,7 +1211,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_radius_progress = seekbar_txtshadow_radius.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1231,7 +1231,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_x_progress = seekbar_txtshadow_x.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1251,7 +1251,7 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_y_progress = seekbar_txtshadow_y.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1271,9 +1271,9 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
             @Override
             public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int progressColor) {
                 // The stored shadow colour is the colour read from the bar, not the bar position.
-                text_shadow_color_progress = colorSeekbar_txtshadow.getColor();
+                text_shadow_color = colorSeekbar_txtshadow.getColor();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1454,8 +1454,8 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
                                         // image.
                                         drawing = onsave(mainrel);
 
-                                        get_word_taskimg = new GetStatusTask();
-                                        get_word_taskimg.execute();
+                                        saveTask = new SaveTask();
+                                        saveTask.execute();
                                     }
 
                                     @Override
@@ -1477,14 +1477,14 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
 
     }
 
-    GetStatusTask get_word_taskimg;
+    SaveTask saveTask;
 
     /**
      * Hands the snapshot to the filter screen. The background step only builds a file name and
      * stores the bitmap in AppHelper.fillterimg. onPostExecute then opens ImageFilterActivity and
      * finishes this activity.
      */
-    public class GetStatusTask extends AsyncTask<String, Void, String> {
+    public class SaveTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -161,7 +161,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     int text_shadow_radius_progress = 6;
     int text_shadow_x_progress = 5;
     int text_shadow_y_progress = 4;
-    int text_shadow_color_progress = R.color.colorPrimary;
+    int text_shadow_color = R.color.colorPrimary;
     ColorSeekBar colorSeekbar_txtshadow;
     public static int sticker_posx = 8;
     public static int sticker_posy = 2;
@@ -186,7 +186,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_editor);
         // The shadow starts in colorPrimary's colour, not in its resource id.
-        text_shadow_color_progress = getResources().getColor(R.color.colorPrimary);
+        text_shadow_color = getResources().getColor(R.color.colorPrimary);
         loadFFMpegBinary();
        // setview must run first, because it assigns the static stickerView that the marker sticker
        // below is added to.
@@ -723,7 +723,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         txt_no_data = (TextView) findViewById(R.id.txt_no_data);
         rv_mysticker_list.hasFixedSize();
         rv_mysticker_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        getVideoList();
+        getLogoList();
 
         if (mysticker_list.size() > 0) {
             txt_no_data.setVisibility(View.GONE);
@@ -741,7 +741,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
      * Every entry is listed, whatever its type. A missing folder is created and the list stays
      * empty, as it does when the folder can not be listed.
      */
-    private boolean getVideoList() {
+    private boolean getLogoList() {
         if (mysticker_list.size() > 0) {
             mysticker_list.clear();
         }
@@ -945,7 +945,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                 collapse(rltv_stickerlist_bday);
                 collapse(rltv_mysticker_text);
                 collapse(rl_FillterColor);
-                showDialog();
+                openPhotoCrop();
                 break;
 
             case R.id.btn_my_stickers:
@@ -1407,7 +1407,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_radius_progress = seekbar_txtshadow_radius.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1425,7 +1425,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_x_progress = seekbar_txtshadow_x.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1443,7 +1443,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text_shadow_y_progress = seekbar_txtshadow_y.getProgress();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1460,9 +1460,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         colorSeekbar_txtshadow.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
-                text_shadow_color_progress = colorSeekbar_txtshadow.getColor();
+                text_shadow_color = colorSeekbar_txtshadow.getColor();
                 if (txtSticker_sticker != null) {
-                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color_progress);
+                    txtSticker_sticker.setTextShadowLayer(text_shadow_radius_progress, text_shadow_x_progress, text_shadow_y_progress, text_shadow_color);
                     stickerView.invalidate();
                 }
             }
@@ -1470,7 +1470,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * 102 comes from showDialog (CropImgActivity) and 103 from the create button
+     * 102 comes from openPhotoCrop (CropImgActivity) and 103 from the create button
      * (CreateMarkerActivity). For 103, a sticker is added whenever AppHelper.videocretenew is
      * non-null; resultCode plays no part in that.
      */
@@ -1545,7 +1545,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         a.setDuration(500);
         v.startAnimation(a);
     }
-    private void showDialog() {
+    private void openPhotoCrop() {
         VALUEEditvideo = 1;
         Intent i=new Intent(VideoEditorActivity.this,CropImgActivity.class);
         startActivityForResult(i,102);

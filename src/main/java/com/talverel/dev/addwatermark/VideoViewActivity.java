@@ -331,7 +331,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             public void onClick(DialogInterface dialog, int id) {
                 // The file is removed and the flags reset before MyWorkScreen recreates the work
                 // list.
-                VideoViewActivity.this.deleteTmpFile(VideoViewActivity.this.videoPath);
+                VideoViewActivity.this.deleteVideoFile(VideoViewActivity.this.videoPath);
                 VideoGridAdapter.unabledelete = 0;
                 AppHelper.tab = 1;
                 VideoViewActivity.this.MyWorkScreen();
@@ -348,7 +348,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
     // The MediaStore row is matched by its stored file path and removed only if the file was
     // deleted. Only then is the success toast shown.
-    public void deleteTmpFile(String filePath) {
+    public void deleteVideoFile(String filePath) {
         File fdelete = new File(filePath);
         if (fdelete.exists() && fdelete.delete()) {
             Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

@@ -35,7 +35,7 @@ public class VideoWork extends Fragment {
         View view = inflater.inflate(R.layout.video_fregment, container, false);
         lvMyVideo = (GridView) view.findViewById(R.id.lvMyVideo);
         nofavourite=view.findViewById(R.id.nofavouritetransaltor);
-        new loadCursordata().execute();
+        new LoadVideosTask().execute();
 
         return view;
     }
@@ -45,7 +45,7 @@ public class VideoWork extends Fragment {
  * Shows a non-cancelable progress dialog while the folder is scanned off the main thread. The
  * dialog is dismissed in onPostExecute, unless the screen was left meanwhile and took it along.
  */
-class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+class LoadVideosTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
