@@ -72,14 +72,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 public class CreateMarkerActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TEMP_IMAGE_FILE_NAME = "temp_image.jpg";
-    private int height;
     /**
      * Starting shadow values. They reach a sticker only when one of the shadow controls changes.
      */
@@ -118,7 +116,6 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
     ImageView Saveimg, textimg, ypimg,c_bgimg;
     public static Activity activity;
     public static Activity createMarkerActivity;
-    private ArrayList<View> mViews;
 
     public static boolean isAddText;
 
@@ -254,7 +251,6 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
         rltv_framelist_close = findViewById(R.id.rltv_framelist_close);
 
         display = getWindowManager().getDefaultDisplay();
-        height = display.getHeight();
         width = display.getWidth();
 
         btn_bg_color.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +417,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
 
         frame_list = new Bitmap[18];
 
-        /** ---------- image assesh code ---------*/
+        /** ---------- image assets code ---------*/
         for (int i = 0; i < frame_list.length; i++) {
             try {
                 // An asset that is missing or unreadable leaves a null slot instead of stopping
@@ -997,7 +993,6 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
 
 //-----------sticker
         bmp_selectedPhoto = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_transparent_background);
-        mViews = new ArrayList<View>();
         sticker_list_bday = new Bitmap[18];
 
         for (int i = 0; i < sticker_list_bday.length; i++) {
@@ -1452,7 +1447,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             // check if create new marker then direct start photowatermark activity
             if (SelectMarkerActivity.creatnew == 1) {
 
-                //pass value to selectedmarker in staticdata
+                //pass value to Selectedmarker in AppHelper
                 AppHelper.Selectedmarker = drawing;
                 Intent intent = new Intent(CreateMarkerActivity.this, PhotoWaterMarkerActivity.class);
                 startActivity(intent);
@@ -1464,7 +1459,7 @@ public class CreateMarkerActivity extends AppCompatActivity implements View.OnCl
             }
             else if (SelectMarkerActivity.creatnew == 2) {
 
-                //pass value to selectedmarker in staticdata
+                //pass value to Selectedmarker in AppHelper
                 AppHelper.Selectedmarker = drawing;
                 Intent intent = new Intent(CreateMarkerActivity.this, VideoEditorActivity.class);
                 startActivity(intent);

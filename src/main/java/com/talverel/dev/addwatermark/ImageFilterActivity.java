@@ -82,7 +82,6 @@ public class ImageFilterActivity extends AppCompatActivity {
     ProgressDialog pDialog;
 
     int displayWidth, displayHeight;
-    String filename;
 
     ArrayList<FrameLayout> viewsFilterList = new ArrayList<>();
      ArrayList<LinearLayout> ivFilterEffect;
@@ -366,9 +365,6 @@ public class ImageFilterActivity extends AppCompatActivity {
     }
 
     private class addThumbToHs extends AsyncTask<Void, Void, Bitmap> {
-        private addThumbToHs() {
-        }
-
         /**
          * Runs on the UI thread before doInBackground, so ivFilterEffect exists and Original sits
          * at position 0 before any filter thumbnail arrives.

@@ -163,11 +163,8 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
     int finalscreenheight;
     int finalscreenwidth;
     float sheight;
-    float swidth;
     RelativeLayout rl_text_close;
     RelativeLayout rltv_txttype_close;
-    RelativeLayout rltv_txtcolor;
-    RelativeLayout rltv_txtshadow;
     RelativeLayout rltv_txtcolor_close;
     RelativeLayout rltv_txtshadow_close;
     RelativeLayout rltv_framelist_close;
@@ -184,7 +181,6 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
     int text_shadow_x_progress = 5;
     int text_shadow_y_progress = 4;
     int text_shadow_color = R.color.colorPrimary;
-    int initialColor = -1;
     Bitmap drawing;
     int screenWidthPx;
     int screenHeightPx;
@@ -198,9 +194,6 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
     RecyclerView rv_mysticker_list;
     MyStickerListAdapter mystickerListAdapter;
     TextView txt_no_data;
-    TextView txt_mysignature_no_data;
-    private int height;
-    private ArrayList<View> mViews;
     /* variables  for ads */
     RelativeLayout rel_ad_layout;
 
@@ -365,7 +358,6 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
 
 
         display = getWindowManager().getDefaultDisplay();
-        height = display.getHeight(); //original height
         width = display.getWidth(); //original width
         collapse(rltv_mysticker_text);
 
@@ -534,7 +526,6 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
 
                 File file1 = new File(path3 + files[i].getName());
                 String picturePath = file1.getAbsolutePath();
-                BitmapFactory.decodeFile(picturePath);
                 mysticker_list.add(picturePath);
 
             }
@@ -1085,7 +1076,6 @@ public class PhotoWaterMarkerActivity extends AppCompatActivity implements View.
 
         bmp_selectedPhoto = BitmapFactory.decodeResource(getResources(),
                 R.drawable.sticker_transparent_background);
-        mViews = new ArrayList<>();
 
         sticker_list_bday = new Bitmap[18];
 

@@ -115,7 +115,6 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public int sticker_type;
     public static boolean isAddText;
     StickerBirthdayListAdapter stickerBirthdayListAdapter;
-    private ArrayList<View> mViews;
     Bitmap[] sticker_list_bday;
 
     RecyclerView rv_font_list,rv_mysticker_list, rv_sticker_list, rv_framelist_list;
@@ -129,7 +128,6 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
     int video_width, video_height;
     VideoView videoView;
-    RelativeLayout.LayoutParams layoutParams;
     public static String video_output;
     Display display;
     public static String video_input;
@@ -143,7 +141,6 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     Dialog localDialog;
     public static int width;
     public static Bitmap bmp_selectedPhoto;
-    private int height;
     public static Bitmap bitmapBorder, bitmapSticker;
     public static InkView ink;
     ProgressBar round_progress;
@@ -168,7 +165,6 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     private double percen;
     int save_video = 0;
     FFtask ffmpeg_task;
-    private Handler handler = new Handler();
     int stop_position;
     private float toatalSecond;
     /**
@@ -315,7 +311,6 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         rltv_mysticker_create = (RelativeLayout) findViewById(R.id.rltv_mysticker_create);
 
         display = getWindowManager().getDefaultDisplay();
-        height = display.getHeight();
         width = display.getWidth();
 
         // sticker_type records the kind of sticker last added, clicked, dragged or touched: 1 for
@@ -755,9 +750,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             for (int i = 0; i < file.length; i++) {
                 String x = new File(path + file[i].getName()).getAbsolutePath();
 
-                BitmapFactory.decodeFile(x);
-
-                mysticker_list.add(x.toString());
+                mysticker_list.add(x);
             }
         } else {
             f.mkdirs();
@@ -1305,7 +1298,6 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     private void StaticData() {
 
         bmp_selectedPhoto = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_transparent_background);
-        mViews = new ArrayList<>();
 
         sticker_list_bday = new Bitmap[18];
         for (int i = 0; i < sticker_list_bday.length; i++) {

@@ -83,9 +83,6 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
     // Keeps the seek bar and elapsed time in step with playback.
     class SeekRunnable implements Runnable {
-        SeekRunnable() {
-        }
-
         public void run() {
             if (VideoViewActivity.this.videoview.isPlaying()) {
                 int currentPos = VideoViewActivity.this.videoview.getCurrentPosition();
@@ -125,27 +122,18 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     class DeleteClickListener implements View.OnClickListener {
-        DeleteClickListener() {
-        }
-
         public void onClick(View v) {
             VideoViewActivity.this.delete();
         }
     }
 
     class ShareClickListener implements View.OnClickListener {
-        ShareClickListener() {
-        }
-
         public void onClick(View v) {
             VideoViewActivity.this.share();
         }
     }
 
     class FolderClickListener implements View.OnClickListener {
-        FolderClickListener() {
-        }
-
         public void onClick(View v) {
             eu_consent_Helper.is_come_from_start = false;
             VideoViewActivity.this.MyWorkScreen();
@@ -153,18 +141,12 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     class HomeClickListener implements View.OnClickListener {
-        HomeClickListener() {
-        }
-
         public void onClick(View v) {
             VideoViewActivity.this.onBackPressed();
         }
     }
 
     class InterstitialAdListener extends AdListener {
-        InterstitialAdListener() {
-        }
-
         public void onAdFailedToLoad(int i) {
         }
 
@@ -181,9 +163,6 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     class VideoErrorListener implements MediaPlayer.OnErrorListener {
-        VideoErrorListener() {
-        }
-
         /**
          * Returning true marks the error as handled. VideoView then shows no error dialog of its
          * own and does not call the completion listener.
@@ -195,9 +174,6 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-        VideoPreparedListener() {
-        }
-
         /**
          * Seeking 100 ms in shows a frame near the start instead of a blank view. The duration is
          * only known once the player is prepared.
@@ -218,9 +194,6 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
-        VideoCompletionListener() {
-        }
-
         /**
          * Resets the player to a paused, rewound state so the next tap starts from 0.
          */
@@ -236,9 +209,6 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     class PlayClickListener implements View.OnClickListener {
-        PlayClickListener() {
-        }
-
         public void onClick(View v) {
             if (VideoViewActivity.this.isPlay) {
                 VideoViewActivity.this.videoview.pause();

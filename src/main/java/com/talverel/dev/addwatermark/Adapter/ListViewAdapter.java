@@ -56,7 +56,6 @@ public class ListViewAdapter extends BaseAdapter {
     public class ViewHolder {
         TextView name;
         TextView duration;
-        TextView population;
         RelativeLayout lnr_background;
         ImageView img_thumbnail;
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.talverel.dev.addwatermark.R;
 
@@ -36,7 +35,6 @@ public class MyWorkAdapter extends BaseAdapter {
 
     static class ViewHolder {
 
-        RelativeLayout rel_main_layout;
         ImageView img_main;
     }
 
