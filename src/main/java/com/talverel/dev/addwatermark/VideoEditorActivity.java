@@ -168,8 +168,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     int stop_position;
     private float toatalSecond;
     /**
-     * Matches ffmpeg's "time=HH:MM:SS.xx" field. Each part needs exactly two digits and the
-     * fraction exactly two, so a three-digit hour or another fraction length does not match.
+     * Matches ffmpeg's "time=HH:MM:SS.xx" field. Each part needs exactly two digits, so a
+     * three-digit hour does not match; of a longer fraction only the first two digits are read.
      */
     String time_format = "\\btime=\\b\\d\\d:\\d\\d:\\d\\d.\\d\\d";
     String video_send_string = "";
