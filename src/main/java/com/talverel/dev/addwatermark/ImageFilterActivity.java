@@ -118,8 +118,8 @@ public class ImageFilterActivity extends AppCompatActivity {
     GPUImage.ResponseListener<Bitmap> reponse_listener = new GPUImage.ResponseListener<Bitmap>() {
         @Override
         public void response(final Bitmap item) {
-            // Thumbnails come back one per filter; the shared counter thumbIndex ties each response to its
-            // name and filter, so responses must arrive in the same order as filter_List.
+            // Thumbnails come back one per filter; the shared counter thumbIndex ties each response
+            // to its name and filter, so responses must arrive in the same order as filter_List.
             if (addEffectThumbsAsync) {
                 ImageFilterActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
@@ -133,8 +133,8 @@ public class ImageFilterActivity extends AppCompatActivity {
                         TextView tvEffectName =view.findViewById(R.id.tvEffectName);
 
                         tvEffectName.setTextColor(getResources().getColor(R.color.white));
-                        // thumbName is read before thumbIndex is incremented: the first response gets name
-                        // 0 ("1977") and then tag 1.
+                        // thumbName is read before thumbIndex is incremented: the first response
+                        // gets name 0 ("1977") and then tag 1.
                         tvEffectName.setText(thumbName[thumbIndex]);
 
                         thumbIndex++;
@@ -168,14 +168,7 @@ public class ImageFilterActivity extends AppCompatActivity {
             for (int i = 1; i < ivFilterEffect.size(); i++) {
                 if (v == ivFilterEffect.get(i)) {
                     AppHelper.filterIndex = i-1;
-                    if (i!=0)
-                    {
-                        AppHelper.tempbitmap= selectedphoto;
-                    }
-                    else
-                    {
-                        AppHelper.tempbitmap=selectedphoto;
-                    }
+                    AppHelper.tempbitmap = selectedphoto;
                     // The filter runs on the full-size selectedphoto, not the 120x120 thumbnail,
                     // and always starts from the unfiltered image, so filters never stack.
                     mGpuImage.setFilter(filter_List.get(AppHelper.filterIndex));
